@@ -4,7 +4,7 @@ set -e
 C=node_modules/@capacitor/android/capacitor/src/main
 npm ci
 mvn -q dependency:copy-dependencies -DoutputDirectory=target/dep
-R=""; P=""
+R= P= L=
 for a in target/dep/*.aar; do
   d=${a%.aar}; unzip -qo $a -d $d; unzip -qo $d/classes.jar -d target/classes
   P=$P:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml)
